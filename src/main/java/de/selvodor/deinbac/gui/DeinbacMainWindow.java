@@ -479,6 +479,8 @@ public class DeinbacMainWindow extends ApplicationMainWindow
     	trendChartWindow.updateTitle();
     	
     	trendChartWindow.setVisible(isOn);
+    	// The menu item follows also when the chart window is closed by its frame.
+    	showTrendChartAction.setOn(isOn);
 	}
 
 	/**

@@ -176,6 +176,7 @@ public class LifeGame extends Simulatable {
 
     public void togglePlayfieldAt(int x, int y) {
         status.getWorld().setAt(x, y, !status.getWorld().getAt(x, y));
+        status.getWorld(true).setAt(x, y, status.getWorld().getAt(x, y));
     }
 
     public LifeProperties getProps() {

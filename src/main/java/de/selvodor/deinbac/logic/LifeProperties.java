@@ -266,7 +266,7 @@ public class LifeProperties implements Cloneable {
         for (int idx = 0; idx < 8*Integer.BYTES; idx += 16) {
             result.append(0 == idx? "B" : "/S");
             for (int neighbours = 0; neighbours <= 8; neighbours++) {
-                if (0 != (ruleset & getRulesetBit(0 == idx, neighbours)))
+                if (0 != (ruleset & getRulesetBit(0 != idx, neighbours)))
                     result.append(neighbours);
             }
         }
