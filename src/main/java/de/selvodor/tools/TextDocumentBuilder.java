@@ -188,6 +188,7 @@ public class TextDocumentBuilder {
      * Nested lists of links to the content parts of levels 2 to inventoryMaxDepth.
      */
     private void appendInventory(StringBuilder doc) {
+        StringBuilder toc = new StringBuilder();
         int current = 1; // level of the innermost open list; 1: none open
         for (int i = 0; i < partKeys.size(); i++) {
             int level = partLevels.get(i);
@@ -196,26 +197,29 @@ public class TextDocumentBuilder {
             }
             if (current < level) {
                 for (; current < level; current++) {
-                    doc.append("<ul>");
+                    toc.append("<ul>");
                 }
             } else {
-                doc.append("</li>");
+                toc.append("</li>");
                 for (; level < current; current--) {
-                    doc.append("</ul></li>");
+                    toc.append("</ul></li>");
                 }
             }
-            doc.append("<li>").append(TextFormatter.href("#" + partKeys.get(i), messages.getString(partKeys.get(i))))
-               .append('\n');
+            String key = partKeys.get(i);
+            toc.append("<li>").append(TextFormatter.href("#" + key, messages.getString(key))).append('\n');
         }
         for (; 1 < current; current--) {
-            doc.append("</li></ul>");
+            toc.append("</li></ul>");
         }
-        if (0 < doc.length() && '\n' != doc.charAt(doc.length() - 1)) {
-            doc.append('\n');
+        if (0 < toc.length()) {
+            doc.append(toc).append('\n');
         }
     }
 
     private static String escape(String text) {
+        if (null == text) {
+            return "";
+        }
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
