@@ -1,9 +1,11 @@
 package de.selvodor.deinbac.gui;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,8 +13,10 @@ import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import de.selvodor.tools.gui.PedAction;
@@ -112,6 +116,22 @@ class GuiTestSupport {
         return null;
     }
 
+    /** Paints the component as the screen would and tells whether the color shows. */
+    static boolean showsColor(Component component, Color color) throws Exception {
+        return onEdt(() -> {
+            BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+            component.paint(image.getGraphics());
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    if (image.getRGB(x, y) == color.getRGB()) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
     /** Waits up to 10 s until the condition holds. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !onEdt(condition); i++) {
@@ -120,6 +140,27 @@ class GuiTestSupport {
         if (!onEdt(condition)) {
             throw new AssertionError("condition not met in time");
         }
+    }
+
+    /** The button of the wizard whose text has this key. */
+    static <T extends AbstractButton> T button(NewGameSelectionWizard wizard, Class<T> type, String key) throws Exception {
+        String text = ((DeinbacMainWindow) wizard.getParent()).getMessages().getText(key);
+        return onEdt(() -> first(wizard.getContentPane(), type, b -> text.equals(b.getText()) && b.isShowing()));
+    }
+
+    /** Opens File > New game and waits for the wizard. */
+    static NewGameSelectionWizard openWizard(DeinbacMainWindow window) throws Exception {
+        clickLater(item(window, "Action.StartNewGame"));
+        return waitForWindow(NewGameSelectionWizard.class, w -> true);
+    }
+
+    /** Starts a Deinbac game with the current settings through File > New game. */
+    static void startDeinbacGame(DeinbacMainWindow window) throws Exception {
+        NewGameSelectionWizard wizard = openWizard(window);
+        click(button(wizard, JRadioButton.class, "GameProperties.SimulationType.Deinbac"));
+        click(button(wizard, JButton.class, "Wizard.Next"));
+        click(button(wizard, JButton.class, "Wizard.Finish"));
+        waitUntil(() -> null != window.getModel().deinbac && !wizard.isShowing());
     }
 
     /** Closes all windows the test opened, after pausing the game. */

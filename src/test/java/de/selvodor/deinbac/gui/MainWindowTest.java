@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -47,21 +46,8 @@ public class MainWindowTest {
         return onEdt(() -> first(window.getContentPane(), DeinbacMainCanvas.class, c -> true));
     }
 
-    /** Paints the canvas as the screen would and tells whether a live cell shows. */
     private boolean showsCells() throws Exception {
-        DeinbacMainCanvas canvas = canvas();
-        return onEdt(() -> {
-            BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-            canvas.paint(image.getGraphics());
-            for (int x = 0; x < image.getWidth(); x++) {
-                for (int y = 0; y < image.getHeight(); y++) {
-                    if (image.getRGB(x, y) == Color.gray.getRGB()) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
+        return showsColor(canvas(), Color.gray);
     }
 
     @Test
