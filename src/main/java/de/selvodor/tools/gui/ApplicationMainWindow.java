@@ -10,6 +10,7 @@ import de.selvodor.tools.TextFormatter;
 import de.selvodor.tools.log.Logger;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -219,6 +220,8 @@ public abstract class ApplicationMainWindow extends JFrame implements Applicatio
 		buildHelpDocument(b);
 
 		JFrame helpFrame= new JFrame(b.getTitle());
+		// usable also while a modal dialog, such as the wizard, asks for it
+		helpFrame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		final JHtmlPane htmlPane= new JHtmlPane(b.result());
 		helpFrame.getContentPane().add(new JScrollPane(htmlPane));
 		helpFrame.pack();

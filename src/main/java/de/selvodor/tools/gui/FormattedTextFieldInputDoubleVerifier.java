@@ -37,7 +37,7 @@ public class FormattedTextFieldInputDoubleVerifier extends InputVerifier
 	}
 
 	/**
-	 * Commits a valid text and yields; shows the error and keeps the focus otherwise.
+	 * Commits a valid, changed text and yields; shows the error and keeps the focus otherwise.
 	 */
 	@Override
 	public boolean shouldYieldFocus(JComponent source, JComponent target)
@@ -49,8 +49,12 @@ public class FormattedTextFieldInputDoubleVerifier extends InputVerifier
 			String text= field.getText().trim();
 			try
 			{
-				field.setText(text);
-				field.commitEdit();
+				// An unchanged text stays uncommitted, as the edit text may show the value rounded.
+				if (!text.equals(field.getFormatter().valueToString(field.getValue())))
+				{
+					field.setText(text);
+					field.commitEdit();
+				}
 			}
 			catch (ParseException e)
 			{
