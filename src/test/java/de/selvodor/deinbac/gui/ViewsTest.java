@@ -4,6 +4,8 @@ import static de.selvodor.deinbac.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.List;
@@ -12,6 +14,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JViewport;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.Document;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,14 +58,14 @@ public class ViewsTest {
         }
     }
 
-    private static String html(java.awt.Container window) throws Exception {
+    private static String html(Container window) throws Exception {
         return onEdt(() -> first(window, JHtmlPane.class, p -> true).getText());
     }
 
     /** The text that the window's HTML pane shows. */
-    private static String text(java.awt.Container window) throws Exception {
+    private static String text(Container window) throws Exception {
         return onEdt(() -> {
-            javax.swing.text.Document document = first(window, JHtmlPane.class, p -> true).getDocument();
+            Document document = first(window, JHtmlPane.class, p -> true).getDocument();
             return document.getText(0, document.getLength());
         });
     }
@@ -72,7 +75,7 @@ public class ViewsTest {
         DeinbacMainCanvas canvas = onEdt(() -> first(window.getContentPane(), DeinbacMainCanvas.class, c -> true));
         showsColor(canvas, Color.black); // paints, which places the playfield
         int magnification = canvas.getMagnification();
-        java.awt.EventQueue.invokeLater(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0,
+        EventQueue.invokeLater(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0,
                 canvas.offset[0] + x * magnification + 1, canvas.offset[1] + y * magnification + 1, 1, false)));
         HtmlPaneDialog dialog = waitForWindow(HtmlPaneDialog.class, d -> true);
         onEdt(dialog::dispose);

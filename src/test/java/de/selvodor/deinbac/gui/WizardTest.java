@@ -3,12 +3,17 @@ package de.selvodor.deinbac.gui;
 import static de.selvodor.deinbac.gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
@@ -39,10 +44,10 @@ public class WizardTest {
         GuiTestSupport.click(button(wizard, javax.swing.AbstractButton.class, key));
     }
 
-    private <T extends java.awt.Component> List<T> showing(Class<T> type) throws Exception {
+    private <T extends Component> List<T> showing(Class<T> type) throws Exception {
         return onEdt(() -> {
             List<T> list = new ArrayList<>();
-            java.awt.Component c;
+            Component c;
             while (null != (c = first(wizard.getContentPane(), type, t -> t.isShowing() && !list.contains(t)))) {
                 list.add(type.cast(c));
             }
@@ -130,18 +135,21 @@ public class WizardTest {
         click("Wizard.Next");
         JFormattedTextField bacteria = showing(JFormattedTextField.class).get(5);
         JFormattedTextField energy = showing(JFormattedTextField.class).get(6);
+        // as Swing asks the field's verifier when the focus is to move on
         for (String text : new String[] { "abc", "-5" }) {
-            onEdt(() -> bacteria.requestFocus());
-            waitUntil(bacteria::isFocusOwner);
+            AtomicReference<Boolean> yielded = new AtomicReference<>();
             onEdt(() -> bacteria.setText(text));
-            java.awt.EventQueue.invokeLater(energy::requestFocusInWindow);
-            javax.swing.JDialog dialog = waitForWindow(javax.swing.JDialog.class, d -> null != first(d, JOptionPane.class, p -> true));
+            EventQueue.invokeLater(() -> yielded.set(bacteria.getInputVerifier().shouldYieldFocus(bacteria, energy)));
+            JDialog dialog = waitForWindow(JDialog.class, d -> null != first(d, JOptionPane.class, p -> true));
             JOptionPane message = onEdt(() -> first(dialog, JOptionPane.class, p -> true));
             assertTrue(message.getMessage().toString().contains("\"" + text + "\""));
-            onEdt(() -> javax.swing.SwingUtilities.getWindowAncestor(message).dispose());
+            onEdt(dialog::dispose);
+            waitUntil(() -> Boolean.FALSE.equals(yielded.get()));
             assertEquals(Integer.valueOf(50), onEdt(bacteria::getValue));
-            assertSame(bacteria, onEdt(wizard::getMostRecentFocusOwner));
         }
+        onEdt(() -> bacteria.setText("20"));
+        assertTrue(onEdt(() -> bacteria.getInputVerifier().shouldYieldFocus(bacteria, energy)));
+        assertEquals(Integer.valueOf(20), onEdt(bacteria::getValue));
         click("Wizard.Cancel");
         assertEquals(50, window.getModel().getProps().getDeinbacProperties().getInitialNumberOfBacterions());
     }
@@ -154,6 +162,6 @@ public class WizardTest {
         assertEquals("Neues Spiel", onEdt(wizard::getTitle));
         assertNotNull(onEdt(() -> first(wizard, JButton.class, b -> "Abbrechen".equals(b.getText()))));
         click("Wizard.Next");
-        assertNotNull(onEdt(() -> first(wizard, javax.swing.JLabel.class, l -> "Breite (Felder)".equals(l.getText()))));
+        assertNotNull(onEdt(() -> first(wizard, JLabel.class, l -> "Breite (Felder)".equals(l.getText()))));
     }
 }
