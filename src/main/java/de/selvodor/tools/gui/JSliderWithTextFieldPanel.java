@@ -28,8 +28,8 @@ public class JSliderWithTextFieldPanel extends JPanel
 	/**
 	 * @param def range of the values; the slider moves in its steps
 	 * @param key names the slider: key + ".Description" is its tooltip, if the text exists
-	 * @param folder where an icon would be found; not used, as the wizard offers no application
-	 *        environment to find icons with, and none ships
+	 * @param folder where an icon of the key would live; a slider shows none, so it is not looked
+	 *        for
 	 */
 	public JSliderWithTextFieldPanel(Wizard wizard, SliderDef def, String key, ResourceFinder.Folder folder)
 	{
