@@ -17,7 +17,6 @@ public class Messages {
     private final String version;
     private final String copyright;
     private final String description;
-    private final String description2;
     private final Locale[] locales;
 
     private Locale currentLocale;
@@ -25,6 +24,7 @@ public class Messages {
 
     /**
      * @param bundleName dotted name of the resource bundle
+     * @param description2 a longer description; the about box shows the short one only
      * @param language language of the locale to start with; null for the default
      * @param defaultLocaleIndex index in locales of the locale used when no language is given, or
      *        when the given one is not among the locales
@@ -37,7 +37,6 @@ public class Messages {
         this.version = version;
         this.copyright = copyright;
         this.description = description;
-        this.description2 = description2;
         this.locales = locales;
         Locale locale = locales[defaultLocaleIndex];
         for (Locale l : locales) {
@@ -121,9 +120,5 @@ public class Messages {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getDescription2() {
-        return description2;
     }
 }
