@@ -12,6 +12,7 @@ import de.selvodor.tools.log.Logger;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -66,8 +67,8 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
 		logger.trace("mouseClicked: "+event.paramString());
 		if (isDisplayed) {
 			// location on playfield
-			int			xIndex = (event.getX()-offset[0])/magnification;
-			int			yIndex = (event.getY()-offset[1])/magnification;
+			int			xIndex = Math.floorDiv(event.getX()-offset[0], magnification);
+			int			yIndex = Math.floorDiv(event.getY()-offset[1], magnification);
 			// handle and delegate for the simulation
 			PlayfieldDimension	 size = mainWindow.getModel().getSimulatable().getPlayfieldSize();
             switch (mainWindow.getModel().getProps().getSimulation()) {
@@ -166,6 +167,7 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
         if (model.getProps().getSimulation()==SimulationType.DEINBAC) {
 	        DeinbacGame		deinbac = parent.getModel().deinbac;
 	    	DeinbacProperties	props = deinbac.getProps();
+	    	Shape		paintClip = g.getClip();
 	        for (Bacterion bact: deinbac.getBacterions()) {
 	            Assert.assertNotNull(bact);
 	            // Bacterions with negative energy are not drawn.
@@ -202,7 +204,7 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
 	                	clipping = true;
 	                }
 	                // Clip to the playfield so wrapped parts do not spill onto the border.
-	                if (clipping) g.setClip(offset[0],offset[1], magnification*simDim.getWidth(), magnification*simDim.getHeight());  
+	                if (clipping) g.clipRect(offset[0],offset[1], magnification*simDim.getWidth(), magnification*simDim.getHeight());  
                     // Runs once per axis without wrapping, twice with it.
                     for (int ix=startx; ix<=bactx; ix+=bactxsize) {
                         for (int iy=starty; iy<=bacty; iy+=bactysize) {
@@ -210,8 +212,8 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
                             			magnification*4-1, magnification*4-1);
                         }
                     }
-                    // Reset so later drawing is not clipped.
-                    if (clipping) g.setClip(null);
+                    // Restore the paint clip so later drawing is not clipped to the playfield.
+                    if (clipping) g.setClip(paintClip);
 	            }
 	        }
         }

@@ -54,11 +54,12 @@ public class DeinbacTrendChartWindow extends JFrame implements WindowListener
          Dimension currentSize = scrollPane.getSize();
          canvas.setSize(canvas.getPreferredSize());
          scrollPane.setPreferredSize(currentSize);
-         // Scroll to the right end so the newest step is in view.
-         scrollPane.getHorizontalScrollBar().setValue(
-               scrollPane.getHorizontalScrollBar().getMaximum());
          updateTitle();
          pack();
+         // Scroll to the right end so the newest step is in view, now that pack() has laid out the
+         // wider canvas.
+         scrollPane.getHorizontalScrollBar().setValue(
+               scrollPane.getHorizontalScrollBar().getMaximum());
          repaint();
       }
    }

@@ -248,10 +248,10 @@ public class Bacterion {
     motherID = mother.id;
     fatherID = father.id;
     // fine counts down from 3 and 0 still passes the check, so at most four genes come from the
-    // father.
+    // father; once i + fine reaches NUMBER_OF_GENES every gene left is his, so at least three.
     int fine = NUMBER_OF_GENES / 2;
     for (int i = 0; i < NUMBER_OF_GENES; i++) {
-      if (fine >= 0 && (i + fine >= GENE_VALUE_MAX || 0 == MathUtil.random(2))) {
+      if (fine >= 0 && (i + fine >= NUMBER_OF_GENES || 0 == MathUtil.random(2))) {
         genes[i] = father.genes[i];
         fine--;
       }

@@ -36,6 +36,8 @@ public class LifeGame extends Simulatable {
 
     // next state of a chunk of cells, indexed by the three surrounding rows of the current state
     public static int[] preCalculated;
+    // the ruleset the table was built with; games with another ruleset compute every cell directly
+    public static int preCalculatedRuleset;
 
     public final static int PRECALC_BIT_OFFSET = 1;
     public final static int PRECALC_CHUNKSIZE = 5;
@@ -43,7 +45,7 @@ public class LifeGame extends Simulatable {
     /**
      * Builds the lookup table once, only in BIT_FIELD_PRECALC mode; later calls return at once.
      * The entries come from a 7x3 non-torus game using the ruleset a new LifeProperties starts
-     * with.
+     * with, so step uses the table only for games with that ruleset.
      */
     public static void init() {
         if (null == preCalculated && ImplementationMode.BIT_FIELD_PRECALC ==  implMode){
@@ -85,6 +87,7 @@ public class LifeGame extends Simulatable {
                 life.status.switchPlane();
             }
             preCalculated = precalc;
+            preCalculatedRuleset = props.getRuleset();
             end = System.currentTimeMillis();
             System.out.println("Initialization took " + (end-start) + "ms for " + preCalculated.length + " hash entries.");
         }
@@ -210,8 +213,9 @@ public class LifeGame extends Simulatable {
         final int maskN = Bitfield32.bitmask(PRECALC_BIT_OFFSET, PRECALC_CHUNKSIZE);
         for (int y = maxY; 0 <= y ; y--) {
             // The table path is used only for inner rows, because a lookup needs the row above and
-            // the row below, and only with bit-field worlds.
-            if (null != preCalculated && null != bitArrayThis && 0 != y && maxY != y) {
+            // the row below, only with bit-field worlds and only for the ruleset of the table.
+            if (null != preCalculated && null != bitArrayThis && 0 != y && maxY != y
+                    && preCalculatedRuleset == props.getRuleset()) {
                 // Only whole 32-bit words are covered: sizeX 100 gives 96, and cells of the
                 // partial last word are computed directly.
                 int sizeXLimit = sizeX & 0xffffffe0;

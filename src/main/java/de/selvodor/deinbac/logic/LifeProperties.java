@@ -113,11 +113,11 @@ public class LifeProperties implements Cloneable {
                         "bobbobbbooooobbo!"
                 ),
         METHUSELAH_ZZ_REPLICATOR_STDIN_001(
-                "41bo$40b3o$39b2obo5bo$39b3o5b3o$40b2o4bo2b2o3b3o$46b3o4bo2bo$56bo$56bo$56bo$40b3o12bo$40bo2bo$40bo$40bo$41bo7$" +
-                        "38b3o$38bo2bo11bo$38bo13b3o$38bo12b2obo$38bo12b3o$39bo12b2o3$" +
-                        "35b3o$34b5o$34b3ob2o7b2o5bo2bo$37b2o7b4o8bo$46b2ob2o3bo3bo$48b2o5b4o3$" +
-                        "20bo$21bo$b2o13bo4bo32b3o$4o13b5o34bo$2ob2o51bo$2b2o51bo$36bo$37bo$21b2o10bo3bo$22b2o10b4o15b2o$21b2o27b3ob2o$21bo28b5o$51b3o2$" +
-                        "22b2o$13b4o4b4o$12bo3bo4b2ob2o$b5o10bo6b2o$o4bo9bo$5bo$4bo!"
+                "41ob$40o3b$39o2bob5ob$39o3b5o3b$40o2b4ob2o2b3o3b$46o3b4ob2ob$56ob$56ob$56ob$40o3b12ob$40ob2ob$40ob$40ob$41ob$$$$$$$" +
+                        "38o3b$38ob2ob11ob$38ob13o3b$38ob12o2bob$38ob12o3b$39ob12o2b$$$" +
+                        "35o3b$34o5b$34o3bo2b7o2b5ob2ob$37o2b7o4b8ob$46o2bo2b3ob3ob$48o2b5o4b$$$" +
+                        "20ob$21ob$o2b13ob4ob32o3b$4b13o5b34ob$2bo2b51ob$2o2b51ob$36ob$37ob$21o2b10ob3ob$22o2b10o4b15o2b$21o2b27o3bo2b$21ob28o5b$51o3b$$" +
+                        "22o2b$13o4b4o4b$12ob3ob4o2bo2b$o5b10ob6o2b$b4ob9ob$5ob$4ob!"
             ),
         /**
          * The spec is empty because the cells come from freePattern, which must be set before the

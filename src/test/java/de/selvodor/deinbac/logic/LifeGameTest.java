@@ -75,6 +75,32 @@ public class LifeGameTest {
         }
     }
 
+    /** The table holds the default ruleset, so a game with another one must not use it. */
+    @Test
+    public void allModesFollowAnotherRuleset() {
+        String expected = null;
+        for (ImplementationMode mode : ImplementationMode.values()) {
+            LifeGame game = life(mode, 72, 24, true, null);
+            game.getProps().setRulesetStr("B3/S012345678"); // live cells never die
+            String board = afterSteps(game, 12);
+            expected = null == expected ? board : expected;
+            assertEquals(mode.name(), expected, board);
+        }
+    }
+
+    /** Live cells are 'b', and blank rows of the replicator stand as empty rows of the spec. */
+    @Test
+    public void replicatorPatternHasItsCellsAndRows() {
+        LifeGame.implMode = ImplementationMode.BOOL_ARRAY;
+        LifeProperties p = new LifeProperties();
+        p.setPattern(LifeProperties.Pattern.METHUSELAH_ZZ_REPLICATOR_STDIN_001);
+        String board = new LifeGame(p).getBoardString(false);
+        assertEquals(182, board.chars().filter(c -> c == LifeProperties.ALIVE_CELL).count());
+        // 320 cells and a delimiter a row: the live cells span 57 rows
+        int firstRow = board.indexOf(LifeProperties.ALIVE_CELL) / 321;
+        assertEquals(56, board.lastIndexOf(LifeProperties.ALIVE_CELL) / 321 - firstRow);
+    }
+
     @Test
     public void freeTextPatternWithRunCountsIsCentredAndReadBack() {
         // two-digit count, a count at a line end draws nothing, newlines are dropped; the first
