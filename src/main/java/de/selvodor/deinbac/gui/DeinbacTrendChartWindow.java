@@ -52,14 +52,14 @@ public class DeinbacTrendChartWindow extends JFrame implements WindowListener
          // Keep the viewport at its current size across pack(), so the window does not grow along
          // with the canvas and the extra width is reached by scrolling.
          Dimension currentSize = scrollPane.getSize();
-         canvas.setSize(canvas.getPreferredSize());
+         scrollPane.getViewport().setViewSize(canvas.getPreferredSize());
          scrollPane.setPreferredSize(currentSize);
-         updateTitle();
-         pack();
-         // Scroll to the right end so the newest step is in view, now that pack() has laid out the
-         // wider canvas.
+         // Scroll to the right end so the newest step is in view; setViewSize has already given
+         // the scroll bar its new maximum.
          scrollPane.getHorizontalScrollBar().setValue(
                scrollPane.getHorizontalScrollBar().getMaximum());
+         updateTitle();
+         pack();
          repaint();
       }
    }
