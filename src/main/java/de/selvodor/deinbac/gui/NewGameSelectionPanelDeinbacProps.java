@@ -29,7 +29,7 @@ public class NewGameSelectionPanelDeinbacProps extends WizardPanelDescriptor
 {
    public static final String                ID                                   = "GameProperties.Deinbac";
 
-   final NewGameSelectionPaneller            paneller;
+   final NewGameSelectionPanel               selectionPanel;
 
    // The UI shows mana values per million fields, the model holds them per field.
    // Here we need to convert by the factor:
@@ -56,7 +56,7 @@ public class NewGameSelectionPanelDeinbacProps extends WizardPanelDescriptor
    {
       super(wizard);
 
-      paneller = new NewGameSelectionPaneller(wizard, true);
+      selectionPanel = new NewGameSelectionPanel(wizard, true);
 
       JPanel panel = new JPanel();
 

@@ -26,7 +26,7 @@ public class NewGameSelectionPanelLifeProps extends WizardPanelDescriptor
 {
    public static final String                ID               = "GameProperties.Life";
 
-   final NewGameSelectionPaneller            paneller;
+   final NewGameSelectionPanel               selectionPanel;
 
    private final JSliderWithTextFieldPanel   sliderXsize;
    private final JSliderWithTextFieldPanel   sliderYsize;
@@ -41,7 +41,7 @@ public class NewGameSelectionPanelLifeProps extends WizardPanelDescriptor
    {
       super(wizard);
 
-      paneller = new NewGameSelectionPaneller(wizard, true);
+      selectionPanel = new NewGameSelectionPanel(wizard, true);
 
       JPanel panel = new JPanel();
 
@@ -115,8 +115,7 @@ public class NewGameSelectionPanelLifeProps extends WizardPanelDescriptor
       sliderXsize.setValue(model.getXsize());
       sliderYsize.setValue(model.getYsize());
       choiceMapBorderMode.setSelectedIndex(model.isWorldTorus() ? 1 : 0);
-      LifeProperties.Pattern pattern = model.getPattern();
-      choicePattern.setSelectedIndex(pattern.ordinal());
+      choicePattern.setSelectedIndex(model.getPattern().ordinal());
       freePattern.setText(model.getFreePattern());
    }
 

@@ -6,11 +6,11 @@ import de.selvodor.tools.gui.PedJDialog;
 /**
  * Holds the dialog and exposes its GameProperties; the update and read methods do nothing.
  */
-public class NewGameSelectionPaneller
+public class NewGameSelectionPanel
 {
    final PedJDialog dialog;
    
-   public NewGameSelectionPaneller(PedJDialog dialog, boolean editable)
+   public NewGameSelectionPanel(PedJDialog dialog, boolean editable)
    {
       this.dialog = dialog;
    }
