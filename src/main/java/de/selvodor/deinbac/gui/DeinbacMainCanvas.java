@@ -63,24 +63,23 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
 	
 	@Override
 	public void mouseClicked(MouseEvent event) {
-		DeinbacMainWindow	mainWindow = parent;
 		logger.trace("mouseClicked: "+event.paramString());
 		if (isDisplayed) {
 			// location on playfield
 			int			xIndex = Math.floorDiv(event.getX()-offset[0], magnification);
 			int			yIndex = Math.floorDiv(event.getY()-offset[1], magnification);
 			// handle and delegate for the simulation
-			PlayfieldDimension	 size = mainWindow.getModel().getSimulatable().getPlayfieldSize();
-            switch (mainWindow.getModel().getProps().getSimulation()) {
+			PlayfieldDimension	 size = parent.getModel().getSimulatable().getPlayfieldSize();
+            switch (parent.getModel().getProps().getSimulation()) {
 				case DEINBAC:
 					// Position info only for cells inside the playfield.
 					if ((0<=xIndex) && (xIndex<size.getWidth())
 						&& (0<=yIndex) && (yIndex<size.getHeight())) {
-						mainWindow.showPositionInfo(xIndex,yIndex);
+						parent.showPositionInfo(xIndex,yIndex);
 					}
 					break;
 				case GAMEOFLIFE:
-					mainWindow.getModel().life.togglePlayfieldAt(xIndex, yIndex);
+					parent.getModel().life.togglePlayfieldAt(xIndex, yIndex);
 					// Repaint at once so the toggled cell shows without waiting for the next step.
 					repaint();
 					break;
@@ -135,11 +134,11 @@ class DeinbacMainCanvas extends JPanel implements MouseListener {
 		PlayfieldDimension	simDim = model.getSimulatable().getPlayfieldSize();
     	Dimension size = new Dimension(	simDim.getWidth()*magnification,
     									simDim.getHeight()*magnification);
-    	Dimension undutzCD = getSize();
+    	Dimension canvasSize = getSize();
     	// Centers the playfield; e.g. a 500 px canvas and 100 cells at magnification 4 give
     	// (500-400)/2 = 50. If the canvas is smaller, the offset stays 0.
-    	offset[0] = Math.max(0, (undutzCD.width-size.width)/2);
-		offset[1] = Math.max(0, (undutzCD.height-size.height)/2);
+    	offset[0] = Math.max(0, (canvasSize.width-size.width)/2);
+		offset[1] = Math.max(0, (canvasSize.height-size.height)/2);
     	int boxsize = BOXSIZES[zoomLevel];
         // Hintergrund
         g.setColor(getBackground());

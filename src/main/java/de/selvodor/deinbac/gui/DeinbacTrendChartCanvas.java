@@ -22,7 +22,7 @@ class DeinbacTrendChartCanvas extends JPanel
 	private DeinbacMainWindow mainWindow;
 	private ArrayList<DeinbacTrendChartEntry> trend;
 	// running maximum per value, used for vertical scaling
-	private long[] maxes= new long[4];
+	private long[] maxes= new long[DeinbacTrendChartEntry.SIZE];
 	
     DeinbacTrendChartCanvas(DeinbacMainWindow mainWindow)
     {
@@ -54,7 +54,7 @@ class DeinbacTrendChartCanvas extends JPanel
 		{
 			for (int i= 0; i < trend.size(); i++)
 			{
-				DeinbacTrendChartEntry entry= (DeinbacTrendChartEntry) trend.get(i);
+				DeinbacTrendChartEntry entry= trend.get(i);
 				
 				long time= entry.getTime();
 				// Gives one pixel column per recorded sample; with freq 10, time 250 lands at x
@@ -68,7 +68,7 @@ class DeinbacTrendChartCanvas extends JPanel
 					g.drawString(Long.toString(time), x, h - 6);
 				}
 				
-				for (int j= 3; j > 0; j--)
+				for (int j= DeinbacTrendChartEntry.SIZE - 1; j > DeinbacTrendChartEntry.IDX_TIME; j--)
 				{
 					long value= entry.get(j);
 

@@ -28,9 +28,9 @@ public class DeinbacTrendChartWindow extends JFrame implements WindowListener
 
    private final Logger      logger           = Logger.getLogger(getClass());
 
-   DeinbacTrendChartWindow(DeinbacMainWindow mainWindow, String s)
+   DeinbacTrendChartWindow(DeinbacMainWindow mainWindow, String title)
    {
-      super(s);
+      super(title);
 
       this.mainWindow = mainWindow;
       canvas = new DeinbacTrendChartCanvas(mainWindow);

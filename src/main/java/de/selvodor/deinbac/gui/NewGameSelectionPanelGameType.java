@@ -41,8 +41,7 @@ public class NewGameSelectionPanelGameType extends WizardPanelDescriptor impleme
       
       // Buttons follow SimulationType.values() order, so each button's index equals the enum
       // ordinal. Navigation, read and update all depend on this.
-      SimulationType types[] = SimulationType.values();
-      for (SimulationType type : types)
+      for (SimulationType type : SimulationType.values())
          keys.add(type.key);
 
       panel.add(Box.createVerticalGlue());
