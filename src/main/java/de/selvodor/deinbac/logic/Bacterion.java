@@ -25,7 +25,7 @@ public class Bacterion {
   private static Logger logger = Logger.getRootLogger();
 
   static {
-    logger.setLogLevel(4);
+    logger.setLogLevel(Logger.DEBUG);
   }
 
   public static final int XSIZE = 4;
@@ -247,13 +247,14 @@ public class Bacterion {
 
     motherID = mother.id;
     fatherID = father.id;
-    // fine counts down from 3 and 0 still passes the check, so at most four genes come from the
-    // father; once i + fine reaches NUMBER_OF_GENES every gene left is his, so at least three.
-    int fine = NUMBER_OF_GENES / 2;
+    // fatherGenesLeft counts down from 3 and 0 still passes the check, so at most four genes come
+    // from the father; once i + fatherGenesLeft reaches NUMBER_OF_GENES every gene left is his, so
+    // at least three.
+    int fatherGenesLeft = NUMBER_OF_GENES / 2;
     for (int i = 0; i < NUMBER_OF_GENES; i++) {
-      if (fine >= 0 && (i + fine >= NUMBER_OF_GENES || 0 == MathUtil.random(2))) {
+      if (fatherGenesLeft >= 0 && (i + fatherGenesLeft >= NUMBER_OF_GENES || 0 == MathUtil.random(2))) {
         genes[i] = father.genes[i];
-        fine--;
+        fatherGenesLeft--;
       }
     }
 

@@ -160,7 +160,7 @@ public class DeinbacGame
       count++;
     }
     // Rounded average, 0 when there are no bacterions.
-    int averageEnergy = count>0?Math.round((float)energySum/(float)count):0;
+    int averageEnergy = count>0?Math.round((float)energySum/count):0;
 
     DeinbacTrendChartEntry entry = new DeinbacTrendChartEntry(status.time,
         count, averageEnergy, status.board.getAmountOfMana());
@@ -183,9 +183,9 @@ public class DeinbacGame
       status.currentBacterions.addAll(nextBacterions);
 
       rainMana();
-      int tcfq = props.getTrendChartFrequency();
+      int trendChartFrequency = props.getTrendChartFrequency();
       // A frequency of 0 or less disables trend records.
-      if (0<tcfq && 0 == status.time % tcfq) {
+      if (0<trendChartFrequency && 0 == status.time % trendChartFrequency) {
         createTrendRecord();
       }
     }

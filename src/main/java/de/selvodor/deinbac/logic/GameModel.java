@@ -25,9 +25,8 @@ public class GameModel {
         break;
       case GAMEOFLIFE:
         this.deinbac = null;
-        LifeProperties lifeProps = props.getLifeProperties();
         LifeGame.init();
-        this.life = new LifeGame(lifeProps);
+        this.life = new LifeGame(props.getLifeProperties());
         break;
     }
   }

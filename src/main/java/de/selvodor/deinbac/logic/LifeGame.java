@@ -78,7 +78,7 @@ public class LifeGame extends Simulatable {
                 bitArrayNext.pixels[1][0] = bitArrayNew1 ;
                 // Only cells 1..5 of the middle row are computed; cells 0 and 6 act as neighbours
                 // only, and outside the 7x3 world every neighbour counts as dead.
-                for (int x = 5; 1 <= x; x-- ) {
+                for (int x = PRECALC_CHUNKSIZE+PRECALC_BIT_OFFSET-1; PRECALC_BIT_OFFSET <= x; x-- ) {
                     life.calcCellStep(x, 1);
                 }
                 // Keep only the chunk bits selected by offset and chunk size, so an entry can be
@@ -245,15 +245,15 @@ public class LifeGame extends Simulatable {
                                 // in bits 7..13, row below in bits 14..20.
                                 oldBits |= ((bitArrayOld1 >>> leftBitPos) & mask0) << (PRECALC_CHUNKSIZE + 2 * PRECALC_BIT_OFFSET);
                                 oldBits |= ((bitArrayOld2 >>> leftBitPos) & mask0) << 2 * (PRECALC_CHUNKSIZE + 2 * PRECALC_BIT_OFFSET);
-                                int offset = preCalculated[oldBits];
-                                offset <<= leftBitPos;
+                                int newBits = preCalculated[oldBits];
+                                newBits <<= leftBitPos;
 
-                                int mask_new = maskN << leftBitPos;
+                                int maskNew = maskN << leftBitPos;
 
                                 // The next plane still holds a copy of the current word, so
                                 // comparing against it detects a change.
                                 int oldBitArray = bitArrayNext.pixels[y][leftIdx];
-                                int newBitArray = oldBitArray & ~mask_new | offset;
+                                int newBitArray = oldBitArray & ~maskNew | newBits;
                                 bitArrayNext.pixels[y][leftIdx] = newBitArray;
                                 altered = newBitArray != oldBitArray || altered;
                                 // skip the rest of the chunk

@@ -46,5 +46,5 @@ abstract class LifeWorld {
 
     abstract public void copyTo(LifeWorld dest);
 
-    abstract public void uniteWith(LifeWorld puls);
+    abstract public void uniteWith(LifeWorld pulse);
 }
